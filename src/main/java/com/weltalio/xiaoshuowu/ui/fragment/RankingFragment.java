@@ -12,15 +12,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.weltalio.xiaoshuowu.R;
+import com.weltalio.xiaoshuowu.api.BookApi;
+import com.weltalio.xiaoshuowu.bean.Rankings;
 import com.weltalio.xiaoshuowu.ui.activity.MDSMainActivity;
 import com.weltalio.xiaoshuowu.ui.adapter.Book;
 import com.weltalio.xiaoshuowu.ui.adapter.BookSnapAdapter;
 import com.weltalio.xiaoshuowu.ui.view.CustomButtonView;
+import com.weltalio.xiaoshuowu.utils.LogUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-public class RankingFragmentBak extends Fragment {
+public class RankingFragment extends Fragment {
     private MDSMainActivity activity;
     private View slideShowView;
     private View loadingView;
@@ -39,9 +48,10 @@ public class RankingFragmentBak extends Fragment {
     private String[] rankingIdArray;
 
     private Hashtable categoryBookHash;
+    private CompositeDisposable mDisposable;
     private BookSnapAdapter bookSnapAdapter;
 
-    public RankingFragmentBak() {
+    public RankingFragment() {
         super();
     }
 
@@ -82,6 +92,7 @@ public class RankingFragmentBak extends Fragment {
         super.onViewCreated(view, savedInsatnceState);
 
         categoryBookHash = new Hashtable();
+        mDisposable = new CompositeDisposable();
 
         setupAdapter();
     }
@@ -89,6 +100,10 @@ public class RankingFragmentBak extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     private void setupAdapter() {
@@ -109,5 +124,32 @@ public class RankingFragmentBak extends Fragment {
         }
     }
 
-    public void queryCategory () throws Exception {}
+    public void queryCategory () throws Exception {
+        BookApi bookApi = BookApi.getInstance();
+        for (int i = 0; i < rankingIdArray.length; i++) {
+            final String category = rankingArray[i];
+            final int index = i;
+            Disposable disposable = bookApi.getRanking(rankingIdArray[i])
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Rankings>() {
+                        @Override
+                        public void accept(Rankings ranking) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            if (ranking != null && ranking.ranking != null && ranking.ranking.books != null) {
+                                bookSnapAdapter.updateBook(new Book(Gravity.START, category, new ArrayList<>(ranking.ranking.books)), index);
+                                bookSnapAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable t) throws Exception {
+                            LogUtils.e("onError: " + t);
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
+
+            mDisposable.add(disposable);
+        }
+    }
 }

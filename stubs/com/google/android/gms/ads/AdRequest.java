@@ -1,0 +1,15 @@
+// A plain stand-in for the AdMob SDK (ads are not rebuilt): never shows an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
