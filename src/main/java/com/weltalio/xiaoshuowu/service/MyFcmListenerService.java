@@ -1,5 +1,13 @@
 package com.weltalio.xiaoshuowu.service;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.weltalio.xiaoshuowu.R;
+import com.weltalio.xiaoshuowu.ui.activity.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -25,5 +33,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     private void sendNotification(Map data) {
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.setAction(ACTION_NOTIFICATION);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((String) data.get("title"))
+                .setContentText((String) data.get("message"))
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(notifyIDSingaporePools, builder.build());
     }
 }
