@@ -8,6 +8,7 @@ import com.weltalio.xiaoshuowu.ui.activity.MDSMainActivity;
 import com.weltalio.xiaoshuowu.ui.activity.SplashActivity;
 import com.weltalio.xiaoshuowu.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BookServer;
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static BookServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -51,12 +55,25 @@ public abstract class AppTestBase {
         System.setProperty("firebase.remoteconfig.url", server.baseUrl() + "remoteConfig");
     }
 
+    /** Ends the apps a test started, so their screens stop listening for shelf events. */
+    @After
+    public void closeApps() {
+        for (ActivityController<?> app : started) {
+            if (!app.get().isDestroyed()) {
+                app.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
     /** Launcher activity, then the activity it starts, as Android would. */
     protected static ActivityController<MDSMainActivity> startApp() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MDSMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MDSMainActivity.class, next).setup();
+        ActivityController<MDSMainActivity> app = Robolectric.buildActivity(MDSMainActivity.class, next).setup();
+        started.add(app);
+        return app;
     }
 
     /** Runs the main looper until the condition holds (background threads do the network work). */

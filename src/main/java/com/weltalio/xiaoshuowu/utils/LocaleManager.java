@@ -13,7 +13,6 @@ public class LocaleManager {
 
     public static void changeLocale(Context context, String language) {
         Locale locale = new Locale(language);
-        Locale.setDefault(locale);
         update(context.getResources(), locale);
         update(context.getApplicationContext().getResources(), locale);
     }

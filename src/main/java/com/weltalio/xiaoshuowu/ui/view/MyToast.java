@@ -14,10 +14,13 @@ public class MyToast {
     public static void show(Context context, String msg, int displayTime) {
         Toast toast = Toast.makeText(context, msg, displayTime);
         View view = toast.getView();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            view.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        } else {
-            view.getBackground().setColorFilter(context.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        // A text toast has no view under Robolectric, the host here (as on Android R+ targets)
+        if (view != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                view.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            } else {
+                view.getBackground().setColorFilter(context.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            }
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
