@@ -160,10 +160,10 @@ public class BookServer {
                     if (str(e.getAsJsonObject(), "_id").equals(b)) return toc(b, str(e.getAsJsonObject(), "source"), e.getAsJsonObject());
             return null;
         }
-        if (p.size() == 2 && a.equals("ks-toc")) {
-            JsonObject bk = ksBook(b);
-            JsonObject src = bk == null ? null : sourceNamed(bk, "ks");
-            return src == null ? null : toc(b, "ks", src);
+        if (p.size() == 3 && a.equals("ks-toc")) {
+            JsonObject bk = ksBook(p.get(2));
+            JsonObject src = bk == null || !str(bk, "_id").equals(b) ? null : sourceNamed(bk, "ks");
+            return src == null ? null : toc(p.get(2), "ks", src);
         }
         if (p.size() == 2 && a.equals("mix-atoc")) {
             if (book == null) return null;

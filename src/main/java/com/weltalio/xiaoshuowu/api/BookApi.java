@@ -75,8 +75,8 @@ public interface BookApi {
     @GET("toc/{sourceId}")
     Observable<BookAtoc> getBookAToc(@Path("sourceId") String sourceId, @Query("view") String view);
 
-    @GET("ks-toc/{ksBookId}")
-    Observable<BookAtoc> getKSBookChapter(@Query("book") String bookId, @Path("ksBookId") String ksBookId);
+    @GET("ks-toc/{bookId}/{ksBookId}")
+    Observable<BookAtoc> getKSBookChapter(@Path("bookId") String bookId, @Path("ksBookId") String ksBookId);
 
     @GET("mix-atoc/{bookId}")
     Observable<BookMixAToc> getBookMixAToc(@Path("bookId") String bookId, @Query("view") String view);
