@@ -171,12 +171,6 @@ public class Box<T> {
                 value = number.intValue();
             } else if (type == long.class || type == Long.class) {
                 value = number.longValue();
-            } else if (type == short.class || type == Short.class) {
-                value = number.shortValue();
-            } else if (type == byte.class || type == Byte.class) {
-                value = number.byteValue();
-            } else if (type == float.class || type == Float.class) {
-                value = number.floatValue();
             } else if (type == double.class || type == Double.class) {
                 value = number.doubleValue();
             }
