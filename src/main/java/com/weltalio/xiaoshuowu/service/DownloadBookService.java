@@ -9,14 +9,14 @@ import android.os.IBinder;
  */
 public class DownloadBookService extends Service {
 
-    public static boolean canceled = false;
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
+    /**
+     * 取消下载：这个版本没有进行中的下载
+     */
     public static void cancel() {
-        canceled = true;
     }
 }

@@ -21,12 +21,10 @@ import java.util.List;
  */
 public class BookSnapAdapter extends RecyclerView.Adapter<BookSnapAdapter.ViewHolder> {
 
-    private final String gender;
     private final boolean hasRecommendRow;
     private final List<Book> rows = new ArrayList<>();
 
     public BookSnapAdapter(String gender, boolean hasRecommendRow) {
-        this.gender = gender;
         this.hasRecommendRow = hasRecommendRow;
         if (hasRecommendRow) {
             rows.add(new Book(Gravity.START, null, new ArrayList<BooksByCats.BooksBean>()));
