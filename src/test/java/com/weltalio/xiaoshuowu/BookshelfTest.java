@@ -9,6 +9,7 @@ import com.weltalio.xiaoshuowu.manager.SettingManager;
 import com.weltalio.xiaoshuowu.ui.activity.*;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
@@ -33,11 +34,12 @@ public class BookshelfTest extends AppTestBase {
     }
 
     @Test
-    public void emptyShelfShowsRecommendedBooksForChosenSex() {
+    public void emptyShelfShowsRecommendedBooksForChosenSexButNotBlockedOnes() {
         SettingManager.getInstance().saveUserChooseSex("female");
+        SettingManager.getInstance().saveBlockNovel(RuntimeEnvironment.getApplication(), "|宫墙春深|");
         ListView list = shelf(startApp().get());
         waitUntil(() -> list.getCount() > 0);
-        assertEquals(Arrays.asList("宫墙春深", "灵境仙缘"), rows(list, android.R.id.text1));
+        assertEquals(Arrays.asList("灵境仙缘"), rows(list, android.R.id.text1));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class HistoryTest extends AppTestBase {
     private static void read(MDSMainActivity a, String id, String title, String author) {
         long now = System.currentTimeMillis();
         waitUntil(() -> System.currentTimeMillis() > now);
-        ReadActivity.startActivity(a, id, title, author, "", "");
+        ReadActivity.startActivity(a, id, title, author, "", "", "");
         Robolectric.buildActivity(ReadActivity.class, nextActivity()).setup();
     }
 

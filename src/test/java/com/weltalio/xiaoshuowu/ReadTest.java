@@ -14,10 +14,13 @@ import com.weltalio.xiaoshuowu.manager.BookManager;
 import com.weltalio.xiaoshuowu.manager.CacheManager;
 import com.weltalio.xiaoshuowu.manager.CollectionsManager;
 import com.weltalio.xiaoshuowu.manager.HistoryManager;
+import com.weltalio.xiaoshuowu.ui.activity.MDSMainActivity;
 import com.weltalio.xiaoshuowu.ui.activity.ReadActivity;
+import com.weltalio.xiaoshuowu.ui.activity.SearchActivity;
 import com.weltalio.xiaoshuowu.ui.contract.BookReadContract;
 import com.weltalio.xiaoshuowu.ui.presenter.BookReadPresenter;
 import com.weltalio.xiaoshuowu.utils.RxUtil;
+import com.weltalio.xiaoshuowu.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +53,7 @@ public class ReadTest extends AppTestBase {
 
     /** As the lists open a book. */
     private static ActivityController<ReadActivity> open(Activity from, String id) {
-        ReadActivity.startActivity(from, id, "t" + id, "a", "", "");
+        ReadActivity.startActivity(from, id, "t" + id, "a", "", "", "");
         return started();
     }
 
@@ -72,15 +76,26 @@ public class ReadTest extends AppTestBase {
     }
 
     @Test
-    public void listedBookIsRecordedAndCanBeAddedToShelf() {
-        ReadActivity read = open(startApp().get(), "b007").get();
+    public void foundBookIsRecordedAndAddedToShelfFirstInReadingOrderWithItsLastChapter() {
+        SharedPreferencesUtil.getInstance().putBoolean("isByUpdateSort", false);
+        MainScreenTest.shelve("b001", "星河剑尊", "", false);
+        CollectionsManager.getInstance().setRecentReadingTime("b001");
+        MDSMainActivity main = startApp().get();
+        main.onSearchAction("侦探");
+        ListView results = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get().findViewById(R.id.search_list);
+        waitUntil(() -> results.getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        ReadActivity read = started().get();
         assertEquals("b007", HistoryManager.getInstance().getHistoryList().get(0).bookId);
         assertTrue(BookManager.getInstance().isBookIdExist("b007"));
         View add = read.findViewById(R.id.read_add);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
-        assertTrue(CollectionsManager.getInstance().isCollected("b007"));
         assertEquals(View.GONE, add.getVisibility());
+        ListView shelf = ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.list);
+        assertEquals(Arrays.asList("侦探同人录", "星河剑尊"), MainScreenTest.rows(shelf, android.R.id.text1));
+        assertEquals("最新章節：第二章 线索", MainScreenTest.rows(shelf, android.R.id.text2).get(0));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weltalio.xiaoshuowu.bean.RecommendBooks;
 import com.weltalio.xiaoshuowu.manager.SettingManager;
 import com.weltalio.xiaoshuowu.ui.activity.MDSMainActivity;
@@ -71,27 +72,39 @@ public class TabsTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("b002", ((RecommendBooks) intent.getSerializableExtra("book"))._id);
+        assertEquals("第二章 龙影", ((RecommendBooks) intent.getSerializableExtra("book")).lastChapter);
+    }
+
+    private static SwipeRefreshLayout swipe(View page) throws Exception {
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swiper);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @Test
-    public void rankingTabShowsEachRankingAndSwipeReloads() throws Exception {
+    public void rankingAndCategoryTabsShowServerChangesOnSwipe() throws Exception {
         MDSMainActivity main = startApp().get();
         View page = page(main, 3);
         assertEquals(Arrays.asList("熱門榜: 星河剑尊 龙城奇谭 宫墙春深 禁书样本", "新書榜: 龙城奇谭 星际远航 侦探同人录",
                 "完結榜: 都市小神医 灵境仙缘"), loaded(page));
+        loaded(page(main, 1));
 
-        // b007 joins the finished ranking on the server; a swipe shows it
+        // b007 joins the finished ranking and b004 moves to 玄幻 on the server; a swipe shows each
+        JsonObject b004 = server.data.getAsJsonArray("books").get(3).getAsJsonObject();
         JsonArray rankings = server.data.getAsJsonArray("books").get(6).getAsJsonObject().getAsJsonArray("rankings");
         rankings.add("finished_ranking");
+        b004.addProperty("major", "玄幻");
         try {
-            SwipeRefreshLayout swipe = page.findViewById(R.id.swiper);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            SwipeRefreshLayout swipe = swipe(page);
             waitUntil(() -> !swipe.isRefreshing() && rows(page).get(2).endsWith("侦探同人录"));
+            swipe(page(main, 1));
+            waitUntil(() -> rows(page(main, 1)).get(1).equals("玄幻: 星河剑尊 星际远航 禁书样本"));
         } finally {
             rankings.remove(rankings.size() - 1);
+            b004.addProperty("major", "科幻");
         }
     }
 

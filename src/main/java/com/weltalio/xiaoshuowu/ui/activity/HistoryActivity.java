@@ -53,7 +53,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryContrac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HistoryEntity book = histories.get(position);
-                ReadActivity.startActivity(HistoryActivity.this, book.bookId, book.title, book.author, book.cover, book.shortIntro);
+                ReadActivity.startActivity(HistoryActivity.this, book.bookId, book.title, book.author, book.cover, book.shortIntro, "");
             }
         });
         findViewById(R.id.history_clear).setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import com.weltalio.xiaoshuowu.manager.KSBookManager;
 import com.weltalio.xiaoshuowu.manager.SettingManager;
 import com.weltalio.xiaoshuowu.ui.contract.BookReadContract;
 import com.weltalio.xiaoshuowu.ui.presenter.BookReadPresenter;
+import com.weltalio.xiaoshuowu.utils.FormatUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,13 +47,14 @@ public class ReadActivity extends AppCompatActivity implements BookReadContract.
     /**
      * 打开书籍，章节目录由阅读页加载
      */
-    public static void startActivity(Context context, String bookId, String title, String author, String cover, String shortIntro) {
+    public static void startActivity(Context context, String bookId, String title, String author, String cover, String shortIntro, String lastChapter) {
         RecommendBooks book = new RecommendBooks();
         book._id = bookId;
         book.title = title;
         book.author = author;
         book.cover = cover;
         book.shortIntro = shortIntro;
+        book.lastChapter = lastChapter;
         startActivity(context, book, null);
     }
 
@@ -139,6 +141,7 @@ public class ReadActivity extends AppCompatActivity implements BookReadContract.
                 loadChapter(currentChapter);
             }
         } else if (id == R.id.read_add) {
+            book.recentReadingTime = FormatUtils.getCurrentTimeString("yyyy-MM-dd HH:mm:ss.SSS");
             CollectionsManager.getInstance().add(book);
             addView.setVisibility(View.GONE);
         }

@@ -45,7 +45,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BooksByCats.BooksBean book = books.get(position);
-                ReadActivity.startActivity(SearchActivity.this, book._id, book.title, book.author, book.cover, book.shortIntro);
+                ReadActivity.startActivity(SearchActivity.this, book._id, book.title, book.author, book.cover, book.shortIntro, book.lastChapter);
             }
         });
         DaggerMainComponent.builder()

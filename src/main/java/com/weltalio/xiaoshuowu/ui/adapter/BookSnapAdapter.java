@@ -109,7 +109,7 @@ public class BookSnapAdapter extends RecyclerView.Adapter<BookSnapAdapter.ViewHo
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReadActivity.startActivity(v.getContext(), book._id, book.title, book.author, book.cover, book.shortIntro);
+                    ReadActivity.startActivity(v.getContext(), book._id, book.title, book.author, book.cover, book.shortIntro, book.lastChapter);
                 }
             });
         }

@@ -189,14 +189,14 @@ public class CategoryFragment extends Fragment {
             final String key = StringUtils.creatAcacheKey(CATEGORY_LIST_KEY, gender, type, category, major, start, limit);
             Observable<BooksByCats> fromNetWork = bookApi.getBooksByCats(gender, type, category, major, start, limit)
                     .compose(RxUtil.<BooksByCats>rxCacheListHelper(key));
-            // Cached result first, then the network result; only the first non-empty one is shown
+            // Cached result first, then the network result; each non-empty one replaces the row
             Disposable disposable = Observable.concat(RxUtil.<BooksByCats>rxCreateDiskObservable(key, BooksByCats.class), fromNetWork)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BooksByCats>() {
                         @Override
                         public void accept(BooksByCats booksByCats) {
                             swipeRefreshLayout.setRefreshing(false);
-                            if (!categoryBookHash.containsKey(key) && booksByCats != null && booksByCats.books.size() > 0) {
+                            if (booksByCats != null && booksByCats.books.size() > 0) {
                                 categoryBookHash.put(key, booksByCats);
                                 bookSnapAdapter.updateBook(new Book(Gravity.START, category, new ArrayList<>(booksByCats.books)), index);
                                 bookSnapAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.weltalio.xiaoshuowu.ReaderApplication;
 import com.weltalio.xiaoshuowu.bean.BookAtoc;
 import com.weltalio.xiaoshuowu.bean.RecommendBooks;
 import com.weltalio.xiaoshuowu.component.DaggerMainComponent;
+import com.weltalio.xiaoshuowu.filter.NovelFilter;
 import com.weltalio.xiaoshuowu.manager.CollectionsManager;
 import com.weltalio.xiaoshuowu.manager.EventManager;
 import com.weltalio.xiaoshuowu.ui.activity.MDSMainActivity;
@@ -152,7 +153,13 @@ public class RecommendFragment extends Fragment implements RecommendContract.Vie
 
     @Override
     public void showRecommendList(List<RecommendBooks> list) {
-        showList(list, false);
+        List<RecommendBooks> shown = new ArrayList<>();
+        for (RecommendBooks book : list) {
+            if (!NovelFilter.shouldFilter(getContext(), book.title)) {
+                shown.add(book);
+            }
+        }
+        showList(shown, false);
     }
 
     @Override
