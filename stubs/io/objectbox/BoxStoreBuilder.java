@@ -28,11 +28,6 @@ public class BoxStoreBuilder {
         return this;
     }
 
-    public BoxStoreBuilder directory(File directory) {
-        this.directory = directory;
-        return this;
-    }
-
     public BoxStore build() {
         return new BoxStore(directory, entities);
     }

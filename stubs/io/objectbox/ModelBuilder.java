@@ -2,12 +2,8 @@
 // rows are stored in one file in the store directory.
 package io.objectbox;
 
-import java.nio.charset.Charset;
-
-/** Collects the model; build() returns the entity and property names as UTF-8 text (not interpreted). */
+/** Takes the model and keeps none of it: the stand-in reads the entities from their EntityInfo. */
 public class ModelBuilder {
-    private final StringBuilder text = new StringBuilder();
-
     public ModelBuilder lastEntityId(int id, long uid) {
         return this;
     }
@@ -21,12 +17,11 @@ public class ModelBuilder {
     }
 
     public EntityBuilder entity(String name) {
-        text.append("entity ").append(name).append('\n');
         return new EntityBuilder();
     }
 
     public byte[] build() {
-        return text.toString().getBytes(Charset.forName("UTF-8"));
+        return new byte[0];
     }
 
     public class EntityBuilder {
@@ -46,7 +41,6 @@ public class ModelBuilder {
         }
 
         public PropertyBuilder property(String name, int type) {
-            text.append("  property ").append(name).append('\n');
             return new PropertyBuilder();
         }
 
