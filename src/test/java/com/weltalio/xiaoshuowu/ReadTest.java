@@ -92,6 +92,7 @@ public class ReadTest extends AppTestBase {
         View add = read.findViewById(R.id.read_add);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
+        assertTrue(CollectionsManager.getInstance().isCollected("b007"));
         assertEquals(View.GONE, add.getVisibility());
         ListView shelf = ((ViewPager) main.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.list);
         assertEquals(Arrays.asList("侦探同人录", "星河剑尊"), MainScreenTest.rows(shelf, android.R.id.text1));
