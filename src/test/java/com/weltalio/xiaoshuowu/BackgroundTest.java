@@ -20,9 +20,15 @@ import com.weltalio.xiaoshuowu.service.MyInstanceIDListenerService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12-13: the background service as the main screen starts it, and push messages. */
@@ -100,6 +106,19 @@ public class BackgroundTest extends AppTestBase {
         assertEquals("|旧书|", settings.getBlockNovel(app));
         assertEquals("old.app", settings.getNovelAppId(app));
         assertEquals("", SharedPreferencesStorage.getStringValue(app, "PACKAGE_URL", ""));
+    }
+
+    @Test
+    public void destroyedServiceEndsItsSyncLoop() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<BackgroundService> c = Robolectric.buildService(BackgroundService.class).create();
+        Thread[] loop = new Thread[1];
+        waitUntil(() -> (loop[0] = Thread.getAllStackTraces().entrySet().stream().filter(e -> !before.contains(e.getKey())
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(BackgroundService.class.getName())))
+                .map(Map.Entry::getKey).findFirst().orElse(null)) != null);
+        c.destroy();
+        loop[0].join(5000);
+        assertFalse(loop[0].isAlive());
     }
 
     @Test

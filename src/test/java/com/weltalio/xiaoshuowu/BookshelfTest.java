@@ -1,15 +1,20 @@
 package com.weltalio.xiaoshuowu;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.weltalio.xiaoshuowu.bean.RecommendBooks;
+import com.weltalio.xiaoshuowu.manager.CollectionsManager;
 import com.weltalio.xiaoshuowu.manager.SettingManager;
 import com.weltalio.xiaoshuowu.ui.activity.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
@@ -53,10 +58,18 @@ public class BookshelfTest extends AppTestBase {
     @Test
     public void syncShowsUpdatedLastChapter() {
         shelve("b001", "星河剑尊", "", false);
-        MDSMainActivity a = startApp().get();
+        ActivityController<MDSMainActivity> c = startApp();
+        MDSMainActivity a = c.get();
         assertEquals(Arrays.asList("最新章節：第三章 天劫"), rows(shelf(a), android.R.id.text2));
         a.onNavigationItemSelected(item(a, R.id.nav_sync_bookshelf));
         waitUntil(() -> rows(shelf(a), android.R.id.text2).equals(Arrays.asList("最新章節：第四章 归来")));
+        // night mode recreates the screen with its restored tabs; the drawer's sync reaches the shown shelf
+        a.onNavigationItemSelected(item(a, R.id.nav_night_mode));
+        shadowOf(Looper.getMainLooper()).idle();
+        MDSMainActivity b = c.get();
+        CollectionsManager.getInstance().setLastChapterAndLatelyUpdate("b001", "第三章 天劫", "");
+        b.onNavigationItemSelected(item(b, R.id.nav_sync_bookshelf));
+        waitUntil(() -> rows(shelf(b), android.R.id.text2).equals(Arrays.asList("最新章節：第四章 归来")));
     }
 
     @Test
@@ -69,6 +82,21 @@ public class BookshelfTest extends AppTestBase {
         assertEquals(ReadActivity.class.getName(), read[0].getComponent().getClassName());
         assertEquals("b001", ((RecommendBooks) read[0].getSerializableExtra("book"))._id);
         assertFalse(((List<?>) read[0].getSerializableExtra("chapters")).isEmpty());
+    }
+
+    @Test
+    public void mixedBookOpensOnFirstSourceWhenSecondFails() {
+        JsonArray sources = server.data.getAsJsonArray("books").get(4).getAsJsonObject().getAsJsonArray("sources");
+        sources.add(new JsonParser().parse("{_id: 's005bad', source: 'xbiquge'}")); // no chapters: server error
+        try {
+            shelve("b005", "宫墙春深", "", false);
+            shelf(startApp().get()).performItemClick(null, 0, 0);
+            Intent[] read = new Intent[1];
+            waitUntil(() -> (read[0] = nextActivity()) != null);
+            assertEquals(3, ((List<?>) read[0].getSerializableExtra("chapters")).size());
+        } finally {
+            sources.remove(1);
+        }
     }
 
     @Test

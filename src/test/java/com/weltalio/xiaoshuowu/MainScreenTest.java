@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.weltalio.xiaoshuowu.bean.RecommendBooks;
 import com.weltalio.xiaoshuowu.manager.*;
 import com.weltalio.xiaoshuowu.ui.activity.*;
+import com.weltalio.xiaoshuowu.ui.view.CustomButtonView;
 import com.weltalio.xiaoshuowu.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -159,6 +160,11 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(ratingShown(fourth));
         assertTrue(SharedPreferencesUtil.getInstance().getBoolean("IS_RATE"));
         assertEquals("market://details?id=com.weltalio.xiaoshuowu", nextActivity().getDataString());
+        CustomButtonView made = new CustomButtonView(fourth); // made in code, not from a layout
+        made.setText("稍後");
+        made.setTextColor(0xff000000);
+        made.setEnabled(false);
+        assertEquals("稍後", ((TextView) made.findViewById(R.id.text_view)).getText().toString());
     }
 
     @Test

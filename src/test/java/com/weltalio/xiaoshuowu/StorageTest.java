@@ -47,6 +47,9 @@ public class StorageTest extends AppTestBase {
         assertEquals(asList("b", "a", "c"), ids(false));
         shelf.top("c", true);
         assertTrue(shelf.isTop("c") && !shelf.isTop("a") && shelf.isCollected("a") && !shelf.isCollected("x"));
+        assertFalse(shelf.isTop("x"));
+        shelf.updateKSBookId("x", "ks"); // not collected: nothing to update
+        assertFalse(shelf.isCollected("x"));
         assertEquals(asList("c", "b", "a"), ids(false));
         SharedPreferencesUtil.getInstance().putBoolean("isByUpdateSort", false);
         assertEquals(asList("c", "a", "b"), ids(false));

@@ -112,7 +112,7 @@ public class CollectionsManager {
     public boolean isTop(String bookId) {
         Box<RecommendBooks> boxBook = ReaderApplication.getBoxStore().boxFor(RecommendBooks.class);
         RecommendBooks recommendBooks = boxBook.query().equal(RecommendBooks_._id, bookId).build().findFirst();
-        return recommendBooks.isTop;
+        return recommendBooks != null && recommendBooks.isTop;
     }
 
     /**
@@ -219,9 +219,10 @@ public class CollectionsManager {
     public void updateKSBookId(String bookId, String ksBookId) {
         Box<RecommendBooks> boxBook = ReaderApplication.getBoxStore().boxFor(RecommendBooks.class);
         RecommendBooks recommendBooks = boxBook.query().equal(RecommendBooks_._id, bookId).build().findFirst();
-
-        recommendBooks.ksBookId = ksBookId;
-        boxBook.put(recommendBooks);
+        if (recommendBooks != null) {
+            recommendBooks.ksBookId = ksBookId;
+            boxBook.put(recommendBooks);
+        }
     }
 
     /**

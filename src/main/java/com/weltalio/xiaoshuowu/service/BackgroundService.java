@@ -62,6 +62,8 @@ public class BackgroundService extends Service {
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private Object blocker;
+    private boolean isSyncDone;
+    private Thread syncThread;
 
     private Timer mTimer;
 
@@ -93,15 +95,21 @@ public class BackgroundService extends Service {
         bookApi = BookApi.getInstance();
         blocker = new Object();
 
-        new Thread(new Runnable() {
+        syncThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                // onDestroy disposes compositeDisposable and interrupts this thread
+                while (!compositeDisposable.isDisposed()) {
                     try {
+                        synchronized (blocker) {
+                            isSyncDone = false;
+                        }
                         syncBookShelf();
                         // wait until the shelf sync signals completion, or the timeout passes
                         synchronized (blocker) {
-                            blocker.wait(WAIT_TIME);
+                            if (!isSyncDone) {
+                                blocker.wait(WAIT_TIME);
+                            }
                         }
                         Thread.sleep(INTERVAL);
                         try {
@@ -114,7 +122,8 @@ public class BackgroundService extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        syncThread.start();
 
         FirebaseApp.initializeApp(this);
         firebaseRemoteConfig();
@@ -136,6 +145,9 @@ public class BackgroundService extends Service {
         super.onDestroy();
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
+        }
+        if (syncThread != null) {
+            syncThread.interrupt();
         }
     }
 
@@ -230,6 +242,7 @@ public class BackgroundService extends Service {
                             LogUtils.e("onError: " + throwable);
                             //resume the looper thread
                             synchronized (blocker) {
+                                isSyncDone = true;
                                 blocker.notifyAll();
                             }
                         }
@@ -238,6 +251,7 @@ public class BackgroundService extends Service {
                         public void run() throws Exception {
                             //resume the looper thread
                             synchronized (blocker) {
+                                isSyncDone = true;
                                 blocker.notifyAll();
                             }
                         }
@@ -246,13 +260,14 @@ public class BackgroundService extends Service {
         } else {
             //resume the looper thread
             synchronized (blocker) {
+                isSyncDone = true;
                 blocker.notifyAll();
             }
         }
     }
 
     public synchronized void setLastChapterAndLatelyUpdate(String bookId, String lastChapter, String latelyUpdate) {
-        List<RecommendBooks> collBookBeans = new ArrayList<>();
+        List<RecommendBooks> collBookBeans = CollectionsManager.getInstance().getCollectionList(true);
         if (collBookBeans != null) {
             for (RecommendBooks bean : collBookBeans) {
                 if (TextUtils.equals(bean._id, bookId)) {
@@ -265,6 +280,7 @@ public class BackgroundService extends Service {
                     }
                     bean.lastChapter = lastChapter;
                     bean.updated = latelyUpdate;
+                    CollectionsManager.getInstance().setLastChapterAndLatelyUpdate(bookId, lastChapter, latelyUpdate);
                     break;
                 }
             }

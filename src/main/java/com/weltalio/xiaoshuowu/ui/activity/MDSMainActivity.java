@@ -23,6 +23,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -338,9 +339,11 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
 
     @Override
     public void onDestroy() {
-        DownloadBookService.cancel();
-        Intent intent = new Intent(this, DownloadBookService.class);
-        stopService(intent);
+        if (isFinishing()) {
+            DownloadBookService.cancel();
+            Intent intent = new Intent(this, DownloadBookService.class);
+            stopService(intent);
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }
@@ -634,6 +637,16 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
         @Override
         public int getCount() {
             return 4;
+        }
+
+        // After a recreate the pager hands back the restored fragment, not getItem's: keep the shelf's
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof RecommendFragment) {
+                recommendFragment = (RecommendFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -221,11 +221,14 @@ public class RecommendPresenter extends RxPresenter<RecommendContract.View>
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // The error is shown only if no chapters were collected yet. Either way
-                        // completion never runs after an error, so showBookToc is skipped.
+                        // The error is shown only if no chapters were collected yet; else the
+                        // chapters collected before the error are shown, as completion would.
                         if (resultChapters.size() == 0) {
                             ToastUtils.showLongToast(throwable.getMessage());
                             mView.showError();
+                        } else {
+                            mView.showBookToc(bookId, resultChapters);
+                            mView.complete();
                         }
                     }
                 }, new Action() {

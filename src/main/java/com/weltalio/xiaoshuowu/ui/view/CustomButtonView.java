@@ -80,6 +80,7 @@ public class CustomButtonView extends LinearLayout {
         this.textAllCaps = ta.getBoolean(3, false);
         this.wrapContent = ta.getBoolean(15, false);
         this.textColor = ta.getColor(13, Color.WHITE);
+        ta.recycle();
 
         initView();
 
@@ -98,6 +99,11 @@ public class CustomButtonView extends LinearLayout {
             this.setBackground(gradientDrawable);
         } else {
             this.setBackgroundDrawable(gradientDrawable);
+        }
+
+        // 设了通用边距时，它用于四边
+        if (this.padding > 0) {
+            this.paddingLeft = this.paddingTop = this.paddingRight = this.paddingBottom = this.padding;
         }
 
         // 获取可点击的View
@@ -138,6 +144,7 @@ public class CustomButtonView extends LinearLayout {
         this.textAllCaps = ta.getBoolean(3, false);
         this.wrapContent = ta.getBoolean(15, false);
         this.textColor = ta.getColor(13, Color.WHITE);
+        ta.recycle();
 
         initView();
 
@@ -156,6 +163,11 @@ public class CustomButtonView extends LinearLayout {
             this.setBackground(gradientDrawable);
         } else {
             this.setBackgroundDrawable(gradientDrawable);
+        }
+
+        // 设了通用边距时，它用于四边
+        if (this.padding > 0) {
+            this.paddingLeft = this.paddingTop = this.paddingRight = this.paddingBottom = this.padding;
         }
 
         // 获取可点击的View
@@ -178,9 +190,7 @@ public class CustomButtonView extends LinearLayout {
     }
 
     public CustomButtonView(Context context) {
-        super(context);
-        this.context = context;
-        this.initView();
+        this(context, null);
     }
 
     /**
