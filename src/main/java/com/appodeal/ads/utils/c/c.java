@@ -56,7 +56,7 @@ public class c {
             result.add(data.subSequence(lastEnd, matcher.start()).toString());
             lastEnd = matcher.end();
         }
-        if (maxCount == 0 && lastEnd > 0) {
+        if ((maxCount == 0 || result.size() < maxCount) && lastEnd > 0) {
             result.add(data.subSequence(lastEnd, data.length()).toString());
         }
         if (data.length() > 0 && result.size() == 0) {
@@ -154,7 +154,7 @@ public class c {
             Date date = null;
             long expires = 0;
             try {
-                date = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.ENGLISH).parse(value);
+                date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH).parse(value);
                 expires = date.getTime();
             } catch (Exception ignored) {
             }

@@ -100,6 +100,9 @@ public class CategoryFragment extends Fragment {
         super.onViewCreated(view, savedInsatnceState);
 
         categoryBookHash = new Hashtable();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = new CompositeDisposable();
         recommendBooksList = new ArrayList<>();
 
