@@ -17,7 +17,6 @@ import com.weltalio.xiaoshuowu.utils.NetworkManager;
 import com.weltalio.xiaoshuowu.utils.RxUtil;
 import com.weltalio.xiaoshuowu.utils.StringUtils;
 import com.weltalio.xiaoshuowu.utils.ToastUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -338,7 +337,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View>
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ThrowableExtension.printStackTrace(throwable);
+                                throwable.printStackTrace();
                                 if (resultChapters != null && mView != null) {
                                     mView.showBookToc(resultChapters);
                                 }
