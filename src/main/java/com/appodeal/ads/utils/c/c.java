@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class c {
-    private SharedPreferences c;
+    private SharedPreferences preferences;
 
     @VisibleForTesting
     final int a;
@@ -35,15 +35,10 @@ public class c {
     @VisibleForTesting
     SharedPreferences a() {
 
-        if (c == null && Appodeal.d_3 != null) {
-            Context context = Appodeal.d_3;
-            // Имя файла, где будут храниться настройки
-            String PREF_FILE_NAME = "exceptions";
-            // Используем приватный режим
-            int PRIVATE_MODE = 0;
-            c = context.getSharedPreferences(PREF_FILE_NAME, PRIVATE_MODE);
+        if (preferences == null && Appodeal.d_3 != null) {
+            preferences = Appodeal.d_3.getSharedPreferences("exceptions", Context.MODE_PRIVATE);
         }
-        return c;
+        return preferences;
     }
 
     @VisibleForTesting
@@ -98,19 +93,19 @@ public class c {
         if (a() != null && value != null && value.length() > 0) {
             List<String> exceptions = a(true);
             if (exceptions.size() >= b) {
-                a(exceptions, value);
+                makeRoomFor(exceptions, value);
             }
             exceptions.add(value);
-            String exceptionsString = a((Collection<String>) exceptions, ":::");
+            String exceptionsString = a(exceptions, ":::");
             a().edit().putString("exceptions", exceptionsString).apply();
         }
     }
 
-    private synchronized void a(List<String> exceptions, String insertedException) {
+    private synchronized void makeRoomFor(List<String> exceptions, String insertedException) {
         try {
             boolean skipPostError = false;
-            for (Iterator iterator = exceptions.iterator(); iterator.hasNext() && !skipPostError; ) {
-                String s = (String) iterator.next();
+            for (Iterator<String> iterator = exceptions.iterator(); iterator.hasNext() && !skipPostError; ) {
+                String s = iterator.next();
                 JSONObject jsonObject = new JSONObject(s);
                 if (!jsonObject.optBoolean("fatal")) {
                     iterator.remove();
@@ -141,7 +136,7 @@ public class c {
             boolean result = exceptions.removeAll(list);
 
             if (result) {
-                String exceptionsString = a((Collection<String>) exceptions, ":::");
+                String exceptionsString = a(exceptions, ":::");
                 a().edit().putString("exceptions", exceptionsString).apply();
             }
         }
