@@ -130,7 +130,7 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
                 .build()
                 .inject(this);
 
-        this.activity = this;
+        activity = this;
         mNowMode = SharedPreferencesUtil.getInstance().getBoolean("isNight");
         mPresenter.attachView(this);
 
@@ -313,8 +313,7 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        Locale locale = null;
-        locale = new Locale("en");
+        Locale locale;
         if (SharedPreferencesUtil.getInstance().getString("language", "TRADITIONAL_CHINESE").equalsIgnoreCase("SIMPLIFIED_CHINESE")) {
             locale = new Locale("en");
         } else {
@@ -684,87 +683,84 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
                 public void run() {
                     String packageUrl = SharedPreferencesStorage.getStringValue(MDSMainActivity.this, "PACKAGE_URL", "");
                     if (packageUrl != null && packageUrl.length() > 0) {
-                        JSONObject jsonObject = new JSONObject();
-                        {
-                            HttpURLConnection con = null;
-                            OutputStream output = null;
-                            InputStream input = null;
-                            ByteArrayOutputStream baos = null;
-                            try {
-                                String parameters = "packageId=" + MDSMainActivity.this.getPackageName();
-                                URL url = new URL(packageUrl + "/packageService");
-                                con = (HttpURLConnection) url.openConnection();
-                                con.setDoOutput(true);
-                                con.setDoInput(true);
-                                con.setRequestMethod("GET");
-                                con.setRequestProperty("Accept-Encoding", "gzip");
-                                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                                con.setRequestProperty("OS", "ANDROID");
-                                output = con.getOutputStream();
-                                output.write(parameters.getBytes("UTF-8"));
-                                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                                    if ("gzip".equals(con.getContentEncoding())) {
-                                        input = (InputStream) new GZIPInputStream(con.getInputStream());
-                                    } else {
-                                        input = con.getInputStream();
-                                    }
+                        HttpURLConnection con = null;
+                        OutputStream output = null;
+                        InputStream input = null;
+                        ByteArrayOutputStream baos = null;
+                        try {
+                            String parameters = "packageId=" + MDSMainActivity.this.getPackageName();
+                            URL url = new URL(packageUrl + "/packageService");
+                            con = (HttpURLConnection) url.openConnection();
+                            con.setDoOutput(true);
+                            con.setDoInput(true);
+                            con.setRequestMethod("GET");
+                            con.setRequestProperty("Accept-Encoding", "gzip");
+                            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                            con.setRequestProperty("OS", "ANDROID");
+                            output = con.getOutputStream();
+                            output.write(parameters.getBytes("UTF-8"));
+                            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                if ("gzip".equals(con.getContentEncoding())) {
+                                    input = new GZIPInputStream(con.getInputStream());
                                 } else {
-                                    if ("gzip".equals(con.getContentEncoding())) {
-                                        input = (InputStream) new GZIPInputStream(con.getErrorStream());
-                                    } else {
-                                        input = con.getErrorStream();
-                                    }
+                                    input = con.getInputStream();
                                 }
-                                baos = new ByteArrayOutputStream();
-                                byte[] buffer = new byte[1024];
-                                int len = 0;
-                                while ((len = input.read(buffer)) > -1) {
-                                    baos.write(buffer, 0, len);
+                            } else {
+                                if ("gzip".equals(con.getContentEncoding())) {
+                                    input = new GZIPInputStream(con.getErrorStream());
+                                } else {
+                                    input = con.getErrorStream();
                                 }
-                                String newStr = new String(baos.toByteArray(), "UTF-8");
-                                JSONObject json = new JSONObject(newStr);
-                                boolean success = json.getBoolean("success");
-                                if (success) {
-                                    final String newPackageId = json.getString("newPackageId");
-                                    final String downloadLink = json.getString("url");
-                                    if (!newPackageId.equalsIgnoreCase(getPackageName())) {
+                            }
+                            baos = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[1024];
+                            int len = 0;
+                            while ((len = input.read(buffer)) > -1) {
+                                baos.write(buffer, 0, len);
+                            }
+                            String newStr = new String(baos.toByteArray(), "UTF-8");
+                            JSONObject json = new JSONObject(newStr);
+                            boolean success = json.getBoolean("success");
+                            if (success) {
+                                final String newPackageId = json.getString("newPackageId");
+                                final String downloadLink = json.getString("url");
+                                if (!newPackageId.equalsIgnoreCase(getPackageName())) {
 
-                                        runOnUiThread(new Runnable() {
-                                            public void run() {
-                                                displayDownloadDialog(newPackageId, downloadLink);
-                                            }
-                                        });
-                                    }
-
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            displayDownloadDialog(newPackageId, downloadLink);
+                                        }
+                                    });
                                 }
 
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            } finally {
-                                if (baos != null) {
-                                    try {
-                                        baos.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            if (baos != null) {
+                                try {
+                                    baos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
-                                if (input != null) {
-                                    try {
-                                        input.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                            }
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
-                                if (output != null) {
-                                    try {
-                                        output.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                            }
+                            if (output != null) {
+                                try {
+                                    output.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
-                                if (con != null) {
-                                    con.disconnect();
-                                }
+                            }
+                            if (con != null) {
+                                con.disconnect();
                             }
                         }
                     }
