@@ -15,18 +15,17 @@ public abstract class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            String from = intent.getStringExtra("from");
             Map<String, String> data = new HashMap<>();
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
                     Object value = extras.get(key);
-                    if (!"from".equals(key) && value instanceof String) {
+                    if (value instanceof String) {
                         data.put(key, (String) value);
                     }
                 }
             }
-            onMessageReceived(new RemoteMessage(from, data));
+            onMessageReceived(new RemoteMessage(data));
         }
         return START_NOT_STICKY;
     }

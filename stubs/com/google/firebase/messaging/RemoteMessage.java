@@ -5,16 +5,10 @@ package com.google.firebase.messaging;
 import java.util.Map;
 
 public class RemoteMessage {
-    private final String from;
     private final Map<String, String> data;
 
-    RemoteMessage(String from, Map<String, String> data) {
-        this.from = from;
+    RemoteMessage(Map<String, String> data) {
         this.data = data;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public Map<String, String> getData() {

@@ -12,7 +12,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
-import java.util.Set;
 
 public class MyFcmListenerService extends FirebaseMessagingService {
 
@@ -22,10 +21,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         System.out.println("---fcm=====");
-        String from = message.getFrom();
         Map data = message.getData();
-        Set keys = data.keySet();
-        java.util.Iterator ite = keys.iterator();
 
         System.out.println("---fcm=1====" + data);
 
