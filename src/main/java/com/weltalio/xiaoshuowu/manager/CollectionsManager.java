@@ -10,6 +10,7 @@ import com.weltalio.xiaoshuowu.utils.LogUtils;
 import com.weltalio.xiaoshuowu.utils.SharedPreferencesUtil;
 
 import io.objectbox.Box;
+import io.objectbox.query.QueryBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,11 +59,11 @@ public class CollectionsManager {
         }
 
         // 重新加载排序
-        List<RecommendBooks> list = new ArrayList<>();
+        List<RecommendBooks> list;
         if(SharedPreferencesUtil.getInstance().getBoolean("isByUpdateSort", true)){
-            list = boxBook.query().order(RecommendBooks_.isTop, io.objectbox.query.QueryBuilder.DESCENDING).order(RecommendBooks_.updated, io.objectbox.query.QueryBuilder.DESCENDING).build().find();
+            list = boxBook.query().order(RecommendBooks_.isTop, QueryBuilder.DESCENDING).order(RecommendBooks_.updated, QueryBuilder.DESCENDING).build().find();
         }else{
-            list = boxBook.query().order(RecommendBooks_.isTop, io.objectbox.query.QueryBuilder.DESCENDING).order(RecommendBooks_.recentReadingTime, io.objectbox.query.QueryBuilder.DESCENDING).build().find();
+            list = boxBook.query().order(RecommendBooks_.isTop, QueryBuilder.DESCENDING).order(RecommendBooks_.recentReadingTime, QueryBuilder.DESCENDING).build().find();
         }
 
         if(list == null){

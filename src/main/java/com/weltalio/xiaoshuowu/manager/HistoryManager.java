@@ -61,8 +61,7 @@ public class HistoryManager {
     public List<HistoryEntity> getHistoryList() {
         Box<HistoryEntity> boxHistoryEntity = ReaderApplication.getBoxStore().boxFor(HistoryEntity.class);
 
-        List<HistoryEntity> historyEntityList = boxHistoryEntity.query().order(HistoryEntity_.lastModified, QueryBuilder.DESCENDING).build().find();
-        return historyEntityList;
+        return boxHistoryEntity.query().order(HistoryEntity_.lastModified, QueryBuilder.DESCENDING).build().find();
     }
 
     /**

@@ -117,9 +117,7 @@ public class RecommendPresenter extends RxPresenter<RecommendContract.View>
         switch (bookSource) {
             case 1:
                 //zxs
-                Observable<BookAtoc> zxsFromNetWork
-                        = bookApi.getZXSBookMixToc(bookId, "Book id");
-                observable = zxsFromNetWork;
+                observable = bookApi.getZXSBookMixToc(bookId, "Book id");
 
                 break;
             default:
