@@ -25,7 +25,7 @@ import static dagger.internal.MembersInjectors.noOp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Presenters through their factories (job 15) and the screens no menu reaches. */
+/** Presenters through their factories and the screens no menu reaches. */
 public class FactoriesTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the reading screen, and BookReadPresenter's chapter list and text rules. */
+/** The reading screen, and BookReadPresenter's chapter list and text rules. */
 public class ReadTest extends AppTestBase {
 
     private static String body(Activity a) {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/** The settings screen: each control shows, stores and changes its reader (job 11). */
+/** The settings screen: each control shows, stores and changes its reader. */
 public class SettingsTest extends AppTestBase {
 
     private static SettingActivity open() {

@@ -21,7 +21,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The managers on the store that the Application builds (job 14). */
+/** The managers on the store that the Application builds. */
 public class StorageTest extends AppTestBase {
     private final CollectionsManager shelf = CollectionsManager.getInstance();
 

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-/** The ad SDK's exception store (job 16). */
+/** The ad SDK's exception store. */
 @RunWith(RobolectricTestRunner.class)
 public class AdExceptionStoreTest {
 
