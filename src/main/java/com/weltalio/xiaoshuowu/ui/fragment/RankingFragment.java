@@ -110,7 +110,6 @@ public class RankingFragment extends Fragment {
         bookSnapAdapter = new BookSnapAdapter(gender, false);
         for (int i = 0; i < rankingArray.length; i++) {
             String category = rankingArray[i];
-            String categoryId = rankingIdArray[i];
             bookSnapAdapter.addBook(new Book(Gravity.START, category, new ArrayList<>()));
         }
         bookSnapAdapter.notifyDataSetChanged();
