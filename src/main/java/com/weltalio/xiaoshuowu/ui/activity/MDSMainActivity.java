@@ -186,8 +186,7 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
         mIndicator.setViewPager(mViewPager, 0);
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        android.view.Menu menu = navigationView.getMenu();
+        Menu menu = navigationView.getMenu();
         MenuItem languageMenuItem = menu.findItem(R.id.language);
         if (SharedPreferencesUtil.getInstance().getString("language", "TRADITIONAL_CHINESE").equalsIgnoreCase("SIMPLIFIED_CHINESE")) {
             languageMenuItem.setTitle(getString(R.string.to_traditional_chinese));
@@ -534,7 +533,6 @@ public class MDSMainActivity extends AppCompatActivity implements NavigationView
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
