@@ -14,12 +14,9 @@ import java.util.List;
 
 import io.objectbox.BoxStore;
 
-import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
-import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The managers on the store that the Application builds. */
 public class StorageTest extends AppTestBase {
@@ -100,7 +97,7 @@ public class StorageTest extends AppTestBase {
     }
 
     @Test
-    public void booksHistoryAndKsIdsStayInTheStore() {
+    public void booksHistoryAndKsIdsStayInTheStore() throws Exception {
         BookManager books = BookManager.getInstance();
         books.saveBook("b", "t", "a", "c", "i");
         assertEquals(0, books.getBookSource("b"));
@@ -109,7 +106,7 @@ public class StorageTest extends AppTestBase {
         assertEquals(asList(2, 0), asList(books.getBookSource("b"), books.getBookSource("none")));
         HistoryManager history = HistoryManager.getInstance();
         for (String id : asList("h1", "h2", "h3", "h2")) {
-            shadowOf(getMainLooper()).idleFor(1, SECONDS);
+            Thread.sleep(5); // lastModified is the real clock
             history.saveBook(id, "t", "a", "c", "i");
         }
         List<String> order = new ArrayList<>();
